@@ -1,0 +1,10 @@
+package com.example.tvapplication
+
+import com.example.tvapplication.data.Link
+
+/**
+ * Called with the newly selected link each time the selection changes.
+ */
+interface OnSelectedLinkChanged {
+    fun onSelectedLinkChanged(link : Link)
+}

@@ -1,0 +1,8 @@
+package com.example.tvapplication
+
+/**
+ * Called with the integer value the user has selected.
+ */
+interface OnValueSelectedListener {
+    fun onValueSelected(value: Int)
+}
