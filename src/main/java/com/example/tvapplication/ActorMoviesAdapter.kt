@@ -74,7 +74,7 @@ class ActorMoviesAdapter(
 		binding.txtRelease.text = item.release.toString()
 		binding.txtRate.text = item.getImdbRateString()
 		// Text from the slash onward is drawn at 80 percent size.
-		binding.txtRate.changeTextSize(binding.txtRate.text.indexOf("/"), proportion = 0.8f)
+		binding.txtRate.changeTextSize(binding.txtRate.text.indexOf("/"), ratio = 0.8f)
 		
 		binding.root.setOnFocusChangeListener { view, hasFocus ->
 			view.animate().scaleX(if (hasFocus) 1.1f else 1f).scaleY(if (hasFocus) 1.1f else 1f)

@@ -14,6 +14,7 @@ import com.example.tvapplication.repo.Repository
 import com.example.tvapplication.utils.AppLogger
 import com.example.tvapplication.utils.Status
 import com.example.tvapplication.utils.extractInfo
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Holds profile, favorites and watch list state; each load starts in init on the IO dispatcher, so
  * results are published with postValue.
  */
+@HiltViewModel
 class MainViewModel @Inject constructor(private val repository: Repository, private val app: Application) : AndroidViewModel(app) {
     private val _profile = MutableLiveData<Status<Profile?>>()
     val profile: LiveData<Status<Profile?>> get() = _profile

@@ -5,6 +5,6 @@ import com.example.tvapplication.data.Link
 /**
  * Called with the newly selected link each time the selection changes.
  */
-interface OnSelectedLinkChanged {
+fun interface OnSelectedLinkChanged {
     fun onSelectedLinkChanged(link : Link)
 }

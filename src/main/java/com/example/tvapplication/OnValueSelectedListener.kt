@@ -3,6 +3,6 @@ package com.example.tvapplication
 /**
  * Called with the integer value the user has selected.
  */
-interface OnValueSelectedListener {
+fun interface OnValueSelectedListener {
     fun onValueSelected(value: Int)
 }

@@ -213,7 +213,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
                 // makes the track selected without user action.
                 if (subtitleUrl.isNotEmpty()) {
                     AppLogger.d("DEBUG_LOG", "subtitleUrl: $subtitleUrl")
-                    val mimeType = subtitleUrl.subtitleMimeFromUrl()
+                    val mimeType = subtitleMimeFromUrl(subtitleUrl)
                     subtitleConfiguration =
                         MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleUrl))
                             .setMimeType(mimeType)

@@ -35,8 +35,8 @@ import com.example.tvapplication.utils.showCustomInfoToast
 import com.example.tvapplication.utils.showToast
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PostFragment : Fragment(), View.OnKeyListener, SetOnItemKeyListener {
+@AndroidEntryPoint(Fragment::class)
+class PostFragment : Hilt_PostFragment(), View.OnKeyListener, SetOnItemKeyListener {
 
     private var _binding: FragmentPostBinding? = null
     /**
@@ -290,7 +290,7 @@ class PostFragment : Fragment(), View.OnKeyListener, SetOnItemKeyListener {
                     // A type of "movie" maps to the "movies" path segment. Every other type,
                     // including empty, maps to "series".
                     val genreUrl =
-                        "https://media.example/wp-json/mapi/v1/post/${if (item.type == "movie") "movies" else "series"}?genres=${value.id}"
+                        "wp-json/mapi/v1/post/${if (item.type == "movie") "movies" else "series"}?genres=${value.id}"
                     AppLogger.d("DEBUG_LOG", "URL= $genreUrl")
                     val fragment = FilterFragment().apply {
                         arguments = bundleOf("URL" to genreUrl)
@@ -417,7 +417,7 @@ class PostFragment : Fragment(), View.OnKeyListener, SetOnItemKeyListener {
                     addTo(
                         this, R.id.mainContainer, PlayerFragment.newInstance(
                             title = currentPost.title.removePersianWords(),
-                            trailerUrl = currentPost.trailer
+                            trailer = currentPost.trailer
                         )
                     )
                 }

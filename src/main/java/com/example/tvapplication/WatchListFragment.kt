@@ -15,8 +15,8 @@ import com.example.tvapplication.utils.mainActivity
 import com.example.tvapplication.utils.showToast
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WatchListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WatchListFragment : Hilt_WatchListFragment() {
 
     companion object {
         const val TAG = "WatchListFragment"

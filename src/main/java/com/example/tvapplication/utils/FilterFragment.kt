@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.example.tvapplication.ActorMoviesAdapter
@@ -16,7 +17,7 @@ import com.example.tvapplication.databinding.FragmentFilterBinding
 import com.example.tvapplication.databinding.ItemGenreBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
 
     private var _binding: FragmentFilterBinding? = null

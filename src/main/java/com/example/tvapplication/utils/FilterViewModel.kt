@@ -40,7 +40,7 @@ class FilterViewModel @Inject constructor(
 
             _items.postValue(Status.Loading())
             val response = repository.items(url, sortBy, page)
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 page++
                 totalPage = response.totalPage ?: 1
                 val items = response.data as List<Item>
