@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """The build's Android step, in place of the Android Gradle plugin (there is no Android SDK here).
 
-  android.py unpack  (android-libs): every AAR's classes.jar and libs/*.jar go into target/classes, its
-                     res/, R.txt and package into target/aar-res/<name>/ for aapt.
+  android.py unpack  (android-libs): every jar, and every AAR's classes.jar and libs/*.jar, go into
+                     target/classes; an AAR's res/, R.txt and package into target/aar-res/<name>/ for aapt.
   android.py aapt    (the app): Debian's aapt makes the app's R, one R per library package (the library's
                      R.txt with the app's final values) and the resource APK that Robolectric loads.
 """
@@ -41,7 +41,10 @@ def fix_res(res):
 def unpack():
     classes, out = "target/classes", "target/aar-res"
     os.makedirs(classes, exist_ok=True)
-    for aar in sorted(glob.glob("target/aars/*.aar")):
+    for jar in sorted(glob.glob("target/libs/*.jar")):
+        with zipfile.ZipFile(jar) as j:
+            j.extractall(classes)
+    for aar in sorted(glob.glob("target/libs/*.aar")):
         name = os.path.basename(aar)[:-4]
         lib = os.path.join(out, name)
         shutil.rmtree(lib, ignore_errors=True)
@@ -49,8 +52,7 @@ def unpack():
         with zipfile.ZipFile(aar) as z:
             for entry in z.namelist():
                 if entry == "classes.jar" or re.fullmatch(r"libs/[^/]+\.jar", entry):
-                    jar = z.extract(entry, lib)
-                    with zipfile.ZipFile(jar) as j:
+                    with zipfile.ZipFile(z.extract(entry, lib)) as j:
                         j.extractall(classes)
                 elif entry.startswith("res/") or entry == "R.txt":
                     z.extract(entry, lib)
