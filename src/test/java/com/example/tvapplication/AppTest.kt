@@ -62,6 +62,7 @@ abstract class AppTest {
 
     /** A D-pad press and release on the view, as the remote sends them. */
     fun View.press(keyCode: Int = KeyEvent.KEYCODE_DPAD_CENTER) {
+        requestFocus()
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
         shadowOf(Looper.getMainLooper()).idle()

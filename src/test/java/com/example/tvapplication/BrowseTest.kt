@@ -1,0 +1,156 @@
+package com.example.tvapplication
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.example.tvapplication.utils.FilterFragment
+import com.example.tvapplication.utils.FilterViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class BrowseTest : AppTest() {
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
+
+    private fun View.find(id: Int): List<View> = all().filter { it.id == id }
+
+    /** Logs in, launches and opens the first card of the watch list with the D-pad. */
+    private fun openFirstPost(): Pair<MainActivity, PostFragment> {
+        keepToken()
+        val activity = launch()
+        val card = await { activity.window.decorView.find(R.id.imgGrid).firstOrNull() }
+        card.press()
+        val post = activity.top() as PostFragment
+        await { post.view?.findViewById<TextView>(R.id.txtTitleEn)?.text?.takeIf { it.isNotEmpty() } }
+        return activity to post
+    }
+
+    @Test
+    fun watchListShowsTheUsersPostsAndOpensOne() {
+        val (_, post) = openFirstPost()
+        assertEquals(101, post.requireArguments().getInt("ITEM_ID"))
+    }
+
+    @Test
+    fun anEmptyWatchListShowsTheEmptyView() {
+        keepToken("empty", "empty123")
+        val activity = launch()
+        await { activity.findViewById<View>(R.id.emptyView).takeIf { it.isVisible } }
+    }
+
+    @Test
+    fun postScreenFillsEveryPart() {
+        val (activity, post) = openFirstPost()
+        val view = post.requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        assertEquals("جاده طولانی", text(R.id.txtTitleFa))
+        assertEquals("IMDb 7.5/10", text(R.id.txtImdbRate))
+        assertEquals("71%", text(R.id.txtMetacritic))
+        assertEquals(listOf("2h 5m", "2 wins, 5 nominations", "1080p added", "سفری طولانی در جاده"),
+            listOf(text(R.id.txtDuration), text(R.id.txtAwards), text(R.id.txtUpdate), text(R.id.txtPlot)))
+        assertEquals(listOf("درام", "اکشن"), view.findViewById<ViewGroup>(R.id.genresContainer).children.map { (it as TextView).text.toString() }.toList())
+        assertEquals(5, view.findViewById<ViewGroup>(R.id.actorsContainer).childCount)
+        assertEquals(1, view.findViewById<ViewGroup>(R.id.directorsContainer).childCount)
+        assertEquals("USA, France", text(R.id.txtCountries))
+        assertTrue(view.findViewById<View>(R.id.btnTrailer).isVisible)
+        assertEquals(0, view.findViewById<ImageView>(R.id.btnSave).drawable.level)
+        await { activity.supportFragmentManager.findFragmentById(R.id.commentContainer) as? ItemRowsFragment }
+
+        val plot = view.findViewById<TextView>(R.id.txtEnPlot)
+        view.findViewById<View>(R.id.containerPlot).press()
+        assertEquals(Int.MAX_VALUE, plot.maxLines)
+        view.findViewById<View>(R.id.containerPlot).press()
+        assertEquals(2, plot.maxLines)
+
+        val related = await { view.findViewById<RecyclerView>(R.id.rvSimilarItems).takeIf { it.childCount == 2 } }
+        related.getChildAt(0).findViewById<View>(R.id.imgGrid).press(KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(view.findViewById<ViewGroup>(R.id.actorsContainer).hasFocus())
+        related.getChildAt(0).findViewById<View>(R.id.imgGrid).press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(view.findViewById<View>(R.id.commentContainer).hasFocus())
+        related.getChildAt(0).findViewById<View>(R.id.imgGrid).press()
+        val next = activity.top() as PostFragment
+        assertEquals(102, next.requireArguments().getInt("ITEM_ID"))
+        await { next.view?.findViewById<TextView>(R.id.txtTitleEn)?.text?.takeIf { it.isNotEmpty() } }
+        val nextView = next.requireView()
+        assertFalse(nextView.findViewById<View>(R.id.txtImdbRate).isVisible)
+        assertFalse(nextView.findViewById<View>(R.id.txtMetacritic).isVisible)
+        assertFalse(nextView.findViewById<View>(R.id.btnTrailer).isVisible)
+        assertFalse(nextView.findViewById<View>(R.id.rvSimilarItems).isVisible)
+    }
+
+    @Test
+    fun genreChipOpensItsPagedAndSortedList() {
+        val (activity, post) = openFirstPost()
+        post.requireView().findViewById<ViewGroup>(R.id.genresContainer).getChildAt(0).press()
+        val filter = activity.top() as FilterFragment
+        val grid = filter.requireView().findViewById<RecyclerView>(R.id.rvItems)
+        await { grid.adapter?.itemCount?.takeIf { it == 18 } }
+        grid.scrollToPosition(17)
+        await { grid.findViewHolderForAdapterPosition(17) }.itemView.findViewById<View>(R.id.thumbnail).requestFocus()
+        await { grid.adapter?.itemCount?.takeIf { it == 21 } }
+        // The last page is in: reaching the last row again asks for nothing more.
+        val loaded = ViewModelProvider(filter)[FilterViewModel::class.java].items.value
+        grid.scrollToPosition(20)
+        await { grid.findViewHolderForAdapterPosition(20) }.itemView.findViewById<View>(R.id.thumbnail).requestFocus()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(loaded, ViewModelProvider(filter)[FilterViewModel::class.java].items.value)
+        val sortButtons = filter.requireView().findViewById<ViewGroup>(R.id.sortByContainer)
+        assertEquals(5, sortButtons.childCount)
+        sortButtons.getChildAt(4).press()
+        await { grid.adapter?.itemCount?.takeIf { it == 18 } }
+        grid.scrollToPosition(0)
+        val first = await { grid.findViewHolderForAdapterPosition(0) }.itemView
+        assertEquals("Night Harbor", first.findViewById<TextView>(R.id.txtTitle).text.toString())
+        first.findViewById<View>(R.id.thumbnail).press()
+        assertEquals(102, (activity.top() as PostFragment).requireArguments().getInt("ITEM_ID"))
+    }
+
+    @Test
+    fun actorAndDirectorOpenTheirPagedPosts() {
+        val (activity, post) = openFirstPost()
+        post.requireView().findViewById<ViewGroup>(R.id.actorsContainer).getChildAt(0).findViewById<View>(R.id.imgAvatar).press()
+        val actor = activity.top() as ActorMoviesFragment
+        assertEquals("Anna Stone", actor.requireView().findViewById<TextView>(R.id.txtTitle).text.toString())
+        val grid = actor.requireView().findViewById<RecyclerView>(R.id.rvItems)
+        await { grid.adapter?.itemCount?.takeIf { it == 18 } }
+        grid.scrollToPosition(17)
+        await { grid.findViewHolderForAdapterPosition(17) }.itemView.findViewById<View>(R.id.thumbnail).requestFocus()
+        await { grid.adapter?.itemCount?.takeIf { it == 22 } }
+        grid.scrollToPosition(0)
+        await { grid.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.thumbnail).press()
+        assertTrue(activity.top() is PostFragment)
+
+        post.requireView().findViewById<ViewGroup>(R.id.directorsContainer).getChildAt(0).findViewById<View>(R.id.imgAvatar).press()
+        val director = activity.top() as ActorMoviesFragment
+        val directorGrid = director.requireView().findViewById<RecyclerView>(R.id.rvItems)
+        await { directorGrid.adapter?.itemCount?.takeIf { it == 3 } }
+    }
+
+    @Test
+    fun saveTogglesTheFavoriteAndLikeDislikeShowToasts() {
+        val (activity, post) = openFirstPost()
+        val save = post.requireView().findViewById<ImageView>(R.id.btnSave)
+        save.press()
+        await { save.drawable.level.takeIf { it == 1 } }
+        assertTrue(activity.isFavorite(101))
+        save.press()
+        await { save.drawable.level.takeIf { it == 0 } }
+        assertFalse(activity.isFavorite(101))
+        post.requireView().findViewById<View>(R.id.btnLike).press()
+        assertEquals("Like", ShadowToast.getTextOfLatestToast())
+        post.requireView().findViewById<View>(R.id.btnDislike).press()
+        assertEquals("Dislike", ShadowToast.getTextOfLatestToast())
+    }
+}
