@@ -31,6 +31,7 @@ class StubServer : Dispatcher() {
 
     fun stop() = server.shutdown()
 
+    @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val path = url.encodedPath.removePrefix("/wp-json/mapi/v1/").split("/")

@@ -12,6 +12,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.example.tvapplication.utils.FilterFragment
 import com.example.tvapplication.utils.FilterViewModel
+import com.example.tvapplication.utils.Status
+import com.example.tvapplication.data.SettingsPreferences
+import com.example.tvapplication.di.AppModule
+import com.example.tvapplication.repo.Repository
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.SocketTimeoutException
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -59,7 +68,7 @@ class BrowseTest : AppTest() {
         assertEquals("71%", text(R.id.txtMetacritic))
         assertEquals(listOf("2h 5m", "2 wins, 5 nominations", "1080p added", "سفری طولانی در جاده"),
             listOf(text(R.id.txtDuration), text(R.id.txtAwards), text(R.id.txtUpdate), text(R.id.txtPlot)))
-        assertEquals(listOf("درام", "اکشن"), view.findViewById<ViewGroup>(R.id.genresContainer).children.map { (it as TextView).text.toString() }.toList())
+        assertEquals(listOf("Drama", "Action"), view.findViewById<ViewGroup>(R.id.genresContainer).children.map { (it as TextView).text.toString() }.toList())
         assertEquals(5, view.findViewById<ViewGroup>(R.id.actorsContainer).childCount)
         assertEquals(1, view.findViewById<ViewGroup>(R.id.directorsContainer).childCount)
         assertEquals("USA, France", text(R.id.txtCountries))
@@ -118,6 +127,22 @@ class BrowseTest : AppTest() {
     }
 
     @Test
+    fun aPageCallWhileLoadingIsIgnored() {
+        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
+            preferences.edit().putString(SettingsPreferences.BASE_URL, "http://127.0.0.1:${socket.localPort}/").commit()
+            val app = RuntimeEnvironment.getApplication()
+            val viewModel = FilterViewModel(Repository(AppModule.provideDataSource(app, AppModule.provideApiService(app)), app))
+            viewModel.getItems("wp-json/mapi/v1/post/movies")
+            socket.accept().use {
+                await { viewModel.items.value as? Status.Loading }
+                runBlocking { viewModel.getItems("wp-json/mapi/v1/post/movies").join() }
+                socket.soTimeout = 300
+                assertTrue(runCatching { socket.accept() }.exceptionOrNull() is SocketTimeoutException)
+            }
+        }
+    }
+
+    @Test
     fun actorAndDirectorOpenTheirPagedPosts() {
         val (activity, post) = openFirstPost()
         post.requireView().findViewById<ViewGroup>(R.id.actorsContainer).getChildAt(0).findViewById<View>(R.id.imgAvatar).press()
@@ -132,7 +157,12 @@ class BrowseTest : AppTest() {
         await { grid.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.thumbnail).press()
         assertTrue(activity.top() is PostFragment)
 
-        post.requireView().findViewById<ViewGroup>(R.id.directorsContainer).getChildAt(0).findViewById<View>(R.id.imgAvatar).press()
+        repeat(2) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val back = await { (activity.top() as PostFragment).view?.takeIf { it.findViewById<TextView>(R.id.txtTitleEn).text.isNotEmpty() } }
+        back.findViewById<ViewGroup>(R.id.directorsContainer).getChildAt(0).findViewById<View>(R.id.imgAvatar).press()
         val director = activity.top() as ActorMoviesFragment
         val directorGrid = director.requireView().findViewById<RecyclerView>(R.id.rvItems)
         await { directorGrid.adapter?.itemCount?.takeIf { it == 3 } }

@@ -19,11 +19,12 @@ fun Exception.extractInfo(): Pair<Int, String?> =
     if (this is HttpException) code() to message() else 0 to message
 
 /**
- * Adds the fragment over the activity's container and puts it on the back stack.
+ * Shows the fragment in the activity's container and puts it on the back stack; going back
+ * recreates the view of the one it replaced.
  */
 fun Fragment.addTo(containerId: Int, fragment: Fragment) {
     requireActivity().supportFragmentManager.beginTransaction()
-        .add(containerId, fragment)
+        .replace(containerId, fragment)
         .addToBackStack(null)
         .commit()
 }
