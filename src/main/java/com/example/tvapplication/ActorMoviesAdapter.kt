@@ -77,6 +77,7 @@ class ActorMoviesAdapter(
 		binding.txtRate.changeTextSize(binding.txtRate.text.indexOf("/"), ratio = 0.8f)
 		
 		binding.root.setOnFocusChangeListener { view, hasFocus ->
+			view.findViewById<ImageView>(R.id.imgGrid).isSelected = hasFocus
 			view.animate().scaleX(if (hasFocus) 1.1f else 1f).scaleY(if (hasFocus) 1.1f else 1f)
 				.setDuration(150).start()
 		}

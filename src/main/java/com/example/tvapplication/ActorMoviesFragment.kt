@@ -116,7 +116,7 @@ class ActorMoviesFragment : Hilt_ActorMoviesFragment(), OnItemsActionListener {
 		// holder, nothing gets focus.
 		binding.rvItems.post {
 			if (viewModel.lastFocusedPosition != RecyclerView.NO_POSITION) {
-				binding.rvItems.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)?.itemView?.requestFocus()
+				_binding?.rvItems?.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)?.itemView?.requestFocus()
 			}
 		}
 	}
@@ -148,9 +148,9 @@ class ActorMoviesFragment : Hilt_ActorMoviesFragment(), OnItemsActionListener {
 		binding.rvItems.post {
 			// If position 0 has no holder yet, this retries once after 50 ms. A second miss leaves
 			// focus unchanged.
-			binding.rvItems.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() ?:
-			binding.rvItems.postDelayed({
-				binding.rvItems.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+			_binding?.rvItems?.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() ?:
+			_binding?.rvItems?.postDelayed({
+				_binding?.rvItems?.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
 			}, 50)
 		}
 	}

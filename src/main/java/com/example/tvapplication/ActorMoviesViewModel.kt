@@ -11,7 +11,6 @@ import com.example.tvapplication.repo.Repository
 import com.example.tvapplication.utils.Status
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -28,21 +27,21 @@ class ActorMoviesViewModel @Inject constructor(private val repository: Repositor
     var lastFocusedPosition = RecyclerView.NO_POSITION
     private val lastItems = arrayListOf<Item>()
 
-    fun getItems(type: ActorType?, id: Int): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun getItems(type: ActorType?, id: Int): Job = viewModelScope.launch {
         try {
             if (_items.value is Status.Loading || page > totalPage) return@launch
-            _items.postValue(Status.Loading())
+            _items.value = Status.Loading()
             val response = repository.getActorPosts(type, id, page)
             if (response.isSuccess()) {
                 page++
                 totalPage = response.totalPage ?: 1
                 lastItems.addAll(response.data.orEmpty())
-                _items.postValue(Status.Success(lastItems))
+                _items.value = Status.Success(lastItems.toList())
             } else {
-                _items.postValue(Status.Error(response.message))
+                _items.value = Status.Error(response.message)
             }
         } catch (e: Exception) {
-            _items.postValue(Status.Error(e.message))
+            _items.value = Status.Error(e.message)
         }
     }
 }

@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds profile, favorites and watch list state; each load starts in init on the IO dispatcher, so
@@ -123,14 +124,17 @@ class MainViewModel @Inject constructor(private val repository: Repository, priv
                     _toggleFavorite.postValue(Status.Success(response.data))
 
                     // Mirrors the server toggle locally: an id already present is removed,
-                    // otherwise it is added.
-                    val list = ArrayList(favorites.value!!)
-                    if (list.map { it.id }.contains(post.id)) {
-                        list.removeIf { it.id == post.id }
-                    } else {
-                        list.add(post.mapToFavorite())
+                    // otherwise it is added. Read and set on the main thread, so a second toggle
+                    // starts from the list this one set.
+                    withContext(Dispatchers.Main) {
+                        val list = ArrayList(favorites.value!!)
+                        if (list.map { it.id }.contains(post.id)) {
+                            list.removeIf { it.id == post.id }
+                        } else {
+                            list.add(post.mapToFavorite())
+                        }
+                        _favorites.value = list
                     }
-                    _favorites.postValue(list)
                 } else {
                     _toggleFavorite.postValue(Status.Error(response.message))
                 }

@@ -404,8 +404,13 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
 
     override fun onStop() {
         super.onStop()
-        // Updates are stopped before release so the runnable never reads a released player.
+        // Updates stop while the fragment is hidden; onStart starts them again. The player is kept
+        // for the return and released in onDestroy.
         handler.removeCallbacks(updateSeekBar)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         player.release()
     }
 

@@ -240,9 +240,9 @@ class PostFragment : Hilt_PostFragment(), View.OnKeyListener, SetOnItemKeyListen
                             ) else null,
                             requestFocus = false
                         )
-                        // The activity's fragment manager is used, and replace keeps at most one
-                        // comments fragment in commentContainer.
-                        requireActivity().supportFragmentManager.beginTransaction()
+                        // Hosted by this fragment's child manager, as commentContainer is in its
+                        // view; replace keeps at most one comments fragment there.
+                        childFragmentManager.beginTransaction()
                             .replace(R.id.commentContainer, fragment).commit()
                     }
                 }

@@ -57,8 +57,8 @@ class WatchListFragment : Hilt_WatchListFragment() {
                         if (list.isEmpty()) View.VISIBLE else View.GONE
 
                     // Uses replace, so each new list swaps out the old grid instead of stacking
-                    // another one on top.
-                    parentFragmentManager.beginTransaction()
+                    // another one on top. The child manager keeps the grid with this view.
+                    childFragmentManager.beginTransaction()
                         .replace(
                             R.id.containerWatchList,
                             AppGridFragment.newInstance(

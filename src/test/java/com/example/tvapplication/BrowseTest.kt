@@ -41,6 +41,7 @@ class BrowseTest : AppTest() {
         val card = await { activity.window.decorView.find(R.id.imgGrid).firstOrNull() }
         card.press()
         val post = activity.top() as PostFragment
+        assertEquals(listOf(post), activity.supportFragmentManager.fragments)
         await { post.view?.findViewById<TextView>(R.id.txtTitleEn)?.text?.takeIf { it.isNotEmpty() } }
         return activity to post
     }
@@ -74,7 +75,7 @@ class BrowseTest : AppTest() {
         assertEquals("USA, France", text(R.id.txtCountries))
         assertTrue(view.findViewById<View>(R.id.btnTrailer).isVisible)
         assertEquals(0, view.findViewById<ImageView>(R.id.btnSave).drawable.level)
-        await { activity.supportFragmentManager.findFragmentById(R.id.commentContainer) as? ItemRowsFragment }
+        await { post.childFragmentManager.findFragmentById(R.id.commentContainer) as? ItemRowsFragment }
 
         val plot = view.findViewById<TextView>(R.id.txtEnPlot)
         view.findViewById<View>(R.id.containerPlot).press()
@@ -91,6 +92,7 @@ class BrowseTest : AppTest() {
         val next = activity.top() as PostFragment
         assertEquals(102, next.requireArguments().getInt("ITEM_ID"))
         await { next.view?.findViewById<TextView>(R.id.txtTitleEn)?.text?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(next), activity.supportFragmentManager.fragments)
         val nextView = next.requireView()
         assertFalse(nextView.findViewById<View>(R.id.txtImdbRate).isVisible)
         assertFalse(nextView.findViewById<View>(R.id.txtMetacritic).isVisible)
@@ -105,9 +107,11 @@ class BrowseTest : AppTest() {
         val filter = activity.top() as FilterFragment
         val grid = filter.requireView().findViewById<RecyclerView>(R.id.rvItems)
         await { grid.adapter?.itemCount?.takeIf { it == 18 } }
+        val firstPage = ViewModelProvider(filter)[FilterViewModel::class.java].items.value?.data
         grid.scrollToPosition(17)
         await { grid.findViewHolderForAdapterPosition(17) }.itemView.findViewById<View>(R.id.thumbnail).requestFocus()
         await { grid.adapter?.itemCount?.takeIf { it == 21 } }
+        assertEquals(18, firstPage?.size)
         // The last page is in: reaching the last row again asks for nothing more.
         val loaded = ViewModelProvider(filter)[FilterViewModel::class.java].items.value
         grid.scrollToPosition(20)
@@ -126,19 +130,41 @@ class BrowseTest : AppTest() {
         assertEquals(102, (activity.top() as PostFragment).requireArguments().getInt("ITEM_ID"))
     }
 
-    @Test
-    fun aPageCallWhileLoadingIsIgnored() {
+    /** A view model whose server takes requests and never answers them. */
+    private fun silentServer(block: (ServerSocket, FilterViewModel) -> Unit) =
         ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
             preferences.edit().putString(SettingsPreferences.BASE_URL, "http://127.0.0.1:${socket.localPort}/").commit()
             val app = RuntimeEnvironment.getApplication()
-            val viewModel = FilterViewModel(Repository(AppModule.provideDataSource(app, AppModule.provideApiService(app)), app))
-            viewModel.getItems("wp-json/mapi/v1/post/movies")
-            socket.accept().use {
-                await { viewModel.items.value as? Status.Loading }
-                runBlocking { viewModel.getItems("wp-json/mapi/v1/post/movies").join() }
-                socket.soTimeout = 300
-                assertTrue(runCatching { socket.accept() }.exceptionOrNull() is SocketTimeoutException)
+            block(socket, FilterViewModel(Repository(AppModule.provideDataSource(app, AppModule.provideApiService(app)), app)))
+        }
+
+    @Test
+    fun aPageCallWhileLoadingIsIgnored() = silentServer { socket, viewModel ->
+        viewModel.getItems("wp-json/mapi/v1/post/movies")
+        viewModel.getItems("wp-json/mapi/v1/post/movies")
+        socket.accept().use {
+            await { viewModel.items.value as? Status.Loading }
+            runBlocking { viewModel.getItems("wp-json/mapi/v1/post/movies").join() }
+            socket.soTimeout = 300
+            assertTrue(runCatching { socket.accept() }.exceptionOrNull() is SocketTimeoutException)
+        }
+    }
+
+    @Test
+    fun aSortWhileAPageLoadsAsksForTheNewSortsFirstPage() = silentServer { socket, viewModel ->
+        viewModel.getItems("wp-json/mapi/v1/post/movies")
+        socket.accept().use {
+            await { viewModel.items.value as? Status.Loading }
+            val states = mutableListOf<String?>()
+            viewModel.items.observeForever { states += it::class.simpleName }
+            viewModel.sortItems("wp-json/mapi/v1/post/movies", "popular")
+            socket.soTimeout = 5000
+            socket.accept().use { second ->
+                assertTrue(second.getInputStream().bufferedReader().readLine().contains("orderby=popular&page=1&"))
             }
+            shadowOf(Looper.getMainLooper()).idle()
+            // The cancelled page shows no error.
+            assertEquals(listOf("Loading", "Initial", "Loading"), states)
         }
     }
 
@@ -150,9 +176,11 @@ class BrowseTest : AppTest() {
         assertEquals("Anna Stone", actor.requireView().findViewById<TextView>(R.id.txtTitle).text.toString())
         val grid = actor.requireView().findViewById<RecyclerView>(R.id.rvItems)
         await { grid.adapter?.itemCount?.takeIf { it == 18 } }
+        val firstPage = ViewModelProvider(actor)[ActorMoviesViewModel::class.java].items.value?.data
         grid.scrollToPosition(17)
         await { grid.findViewHolderForAdapterPosition(17) }.itemView.findViewById<View>(R.id.thumbnail).requestFocus()
         await { grid.adapter?.itemCount?.takeIf { it == 22 } }
+        assertEquals(18, firstPage?.size)
         grid.scrollToPosition(0)
         await { grid.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.thumbnail).press()
         assertTrue(activity.top() is PostFragment)

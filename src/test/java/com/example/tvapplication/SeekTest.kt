@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.example.tvapplication.data.Link
 import com.example.tvapplication.data.PlayerLinks
@@ -12,6 +13,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -30,7 +32,8 @@ class SeekTest : AppTest() {
     fun seekBarAndTimeLabelsFollowThePosition() {
         keepToken()
         val media = MockWebServer().apply { enqueue(MockResponse().setBody(wav())); start() }
-        val activity = launch()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         activity.supportFragmentManager.beginTransaction().replace(R.id.mainContainer,
             PlayerFragment.newInstance("Tone", PlayerLinks.Movie(listOf(Link("1080p", media.url("/a.wav").toString()))))).commitNow()
         val view = activity.top()!!.requireView()
@@ -43,6 +46,9 @@ class SeekTest : AppTest() {
         assertEquals(3000L to "00:03", player.currentPosition to view.findViewById<TextView>(R.id.txtCurrentTime).text.toString())
         view.findViewById<View>(R.id.btnForward).press()
         await { seekBar.progress.takeIf { it == 216 } }
+        // Back from the background, the same player still holds the tone.
+        controller.pause().stop().restart().resume()
+        assertEquals(Player.STATE_READY, player.playbackState)
         media.shutdown()
     }
 }

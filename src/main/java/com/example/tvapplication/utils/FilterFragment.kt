@@ -72,8 +72,7 @@ class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
                 getMainActivity().hideProgress()
                 val items = data.data ?: return@observe
                 AppLogger.d("DEBUG_LOG", "submit new list ${items.size}")
-                // A fresh copy every time, because the ViewModel always posts the same growing
-                // lastItems instance.
+                // A fresh copy every time, so the adapter holds a list of its own.
                 filterAdapter.submitList(ArrayList(items)) {
                     // Only when nothing has been focused yet, on first load or after a sort reset.
                     // Later pages are appended without moving focus.
@@ -101,7 +100,7 @@ class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
             if (viewModel.lastFocusedPosition != -1) {
                 // The view holder may not exist yet.
                 val c =
-                    binding.rvItems.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)
+                    _binding?.rvItems?.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)
                 c?.itemView?.requestFocus()
             }
 
@@ -132,15 +131,15 @@ class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
     private fun focusFirstItem() {
         binding.rvItems.post {
             // First attempt - immediate
-            val holder = binding.rvItems.findViewHolderForAdapterPosition(0)
+            val holder = _binding?.rvItems?.findViewHolderForAdapterPosition(0)
             if (holder != null) {
                 holder.itemView.requestFocus()
                 return@post
             }
 
             // Fallback - with delay
-            binding.rvItems.postDelayed({
-                binding.rvItems.findViewHolderForAdapterPosition(0)
+            _binding?.rvItems?.postDelayed({
+                _binding?.rvItems?.findViewHolderForAdapterPosition(0)
                     ?.itemView?.requestFocus()
             }, 50)
         }

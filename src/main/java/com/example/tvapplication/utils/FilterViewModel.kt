@@ -8,8 +8,9 @@ import com.example.tvapplication.data.Item
 import com.example.tvapplication.repo.Repository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -27,9 +28,10 @@ class FilterViewModel @Inject constructor(
 
     val items: LiveData<Status<List<Item>>> get() = _items
 
-    fun getItems(url: String): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun getItems(url: String): Job = viewModelScope.launch {
         try {
-            // No new request is started while the current state is Loading.
+            // No new request is started while the current state is Loading. The state is read and
+            // set on the main thread, so a second call right after the first sees Loading.
             if (_items.value is Status.Loading)
                 return@launch
 
@@ -38,27 +40,32 @@ class FilterViewModel @Inject constructor(
             if (page > totalPage)
                 return@launch
 
-            _items.postValue(Status.Loading())
+            _items.value = Status.Loading()
             val response = repository.items(url, sortBy, page)
             if (response.isSuccess()) {
                 page++
                 totalPage = response.totalPage ?: 1
                 val items = response.data as List<Item>
                 lastItems.addAll(items)
-                // Posts the whole accumulated list, not just the page that was just fetched.
-                _items.postValue(Status.Success(lastItems))
+                // Sets a copy of the whole accumulated list, not just the page that was just
+                // fetched; later pages and a sort change only lastItems.
+                _items.value = Status.Success(lastItems.toList())
                 return@launch
             }
 
-            _items.postValue(Status.Error(response.message))
+            _items.value = Status.Error(response.message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            _items.postValue(Status.Error(e.message))
+            _items.value = Status.Error(e.message)
         }
     }
 
     fun sortItems(url: String, sort: String) {
-        // The reset runs first so the new sort starts at page 1 with an empty list.
+        // A page of the old sort still loading is cancelled, and the reset runs first so the new
+        // sort starts at page 1 with an empty list.
         // lastFocusedPosition -1 makes the fragment focus the first item again.
+        viewModelScope.coroutineContext.cancelChildren()
         resetScreen()
         sortBy = sort
         getItems(url)
@@ -69,6 +76,7 @@ class FilterViewModel @Inject constructor(
         totalPage = 1
         lastFocusedPosition = -1
         lastItems.clear()
+        _items.value = Status.Initial()
 
     }
 }
