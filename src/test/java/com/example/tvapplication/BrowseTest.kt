@@ -161,10 +161,10 @@ class BrowseTest : AppTest() {
             socket.soTimeout = 5000
             socket.accept().use { second ->
                 assertTrue(second.getInputStream().bufferedReader().readLine().contains("orderby=popular&page=1&"))
+                shadowOf(Looper.getMainLooper()).idle()
+                // The cancelled page shows no error.
+                assertEquals(listOf("Loading", "Initial", "Loading"), states)
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            // The cancelled page shows no error.
-            assertEquals(listOf("Loading", "Initial", "Loading"), states)
         }
     }
 
