@@ -182,7 +182,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
                 if (it == View.VISIBLE) {
                     // Focusing the seek bar when the controller appears gives D-pad input a
                     // starting target.
-                    controllerBinding?.seekBar?.requestFocus()
+                    controllerBinding.seekBar.requestFocus()
                 }
             }
         )
@@ -195,8 +195,8 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
             .setAllowCrossProtocolRedirects(true)
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
         if (trailer != null) {
-            val trailerUrl = MediaItem.Builder().setUri(trailer).build()
-            val mediaSource = mediaSourceFactory.createMediaSource(trailerUrl)
+            val trailerItem = MediaItem.Builder().setUri(trailer).build()
+            val mediaSource = mediaSourceFactory.createMediaSource(trailerItem)
             player.setMediaSource(mediaSource)
             // A trailer is a single source without subtitles, so quality and subtitle choices have
             // nothing to offer.
@@ -247,12 +247,12 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
             // Rewinding near the start clamps at 0 instead of seeking to a negative position.
             val newPosition = (player.currentPosition - 10_000).coerceAtLeast(0)
             player.seekTo(newPosition)
-            updateCurrentPoistionText(newPosition)
+            updateCurrentPositionText(newPosition)
         }
         controllerBinding.btnForward.setOnClickListener {
             val newPosition = (player.currentPosition + 10_000).coerceAtLeast(0)
             player.seekTo(newPosition)
-            updateCurrentPoistionText(newPosition)
+            updateCurrentPositionText(newPosition)
         }
         controllerBinding.btnQuality.setOnClickListener {
             val dialog = PlaybackQualityDialog.newInstance(
@@ -272,8 +272,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
         controllerBinding.btnSpeed.setOnClickListener {
             val dialog = PlaybackSpeedDialog.newInstance(selectedSpeed)
             dialog.setOnPlaybackSpeedChangedListener { speed ->
-                val playbackParameters = PlaybackParameters(speed)
-                player.playbackParameters = playbackParameters
+                player.playbackParameters = PlaybackParameters(speed)
                 // Stored so the speed dialog reopens showing the current speed.
                 selectedSpeed = speed
             }
@@ -293,7 +292,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
                     // progress 250 of 3_600_000 ms seeks to 900_000 ms.
                     val seekPosition = progress * duration / 1000
                     player.seekTo(seekPosition)
-                    updateCurrentPoistionText(seekPosition)
+                    updateCurrentPositionText(seekPosition)
                 }
             }
 
@@ -318,7 +317,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
     /**
      * The function updates the current position text on a media player controller.
      */
-    private fun updateCurrentPoistionText(position: Long) {
+    private fun updateCurrentPositionText(position: Long) {
         // At one hour or more the hours field is shown: 3_723_000 ms gives "01:02:03". Below that,
         // 754_000 ms gives "12:34".
         if (position >= 3_600_000) {
@@ -344,7 +343,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
      * media file in hours, minutes, and seconds format.
      */
     private fun updateTotalDuration(duration: Long) {
-        // Same format rule as updateCurrentPoistionText, applied to the total-time label.
+        // Same format rule as updateCurrentPositionText, applied to the total-time label.
         if (duration >= 3_600_000) {
             controllerBinding.txtTotalTime.text = String.format(
                 Locale.getDefault(),
@@ -375,7 +374,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
             // For example, 90_000 ms of 3_600_000 ms gives progress 25.
             val progress = (currentPosition * 1000 / duration).toInt()
             controllerBinding.seekBar.progress = progress
-            updateCurrentPoistionText(currentPosition)
+            updateCurrentPositionText(currentPosition)
         }
     }
 
@@ -384,8 +383,7 @@ class PlayerFragment : Fragment(), Player.Listener, View.OnKeyListener {
      */
     @Suppress("DEPRECATION")
     private fun applyBlurEffect() {
-        val rootView = binding.playerView
-        controllerBinding.blurView.setupWith(rootView, RenderScriptBlur(requireContext()))
+        controllerBinding.blurView.setupWith(binding.playerView, RenderScriptBlur(requireContext()))
             .setBlurRadius(20f)
         controllerBinding.blurView.outlineProvider = ViewOutlineProvider.BACKGROUND
         controllerBinding.blurView.clipToOutline = true
