@@ -18,9 +18,9 @@ fun getWidthInPercent(context: Context, percent: Float, width: Int? = null): Int
  * Same 0–100 scale on the display height: 1080 at 10 gives 108.
  */
 fun getHeightInPercent(context: Context, percent: Float): Int {
-    val screenWidth = context.resources.displayMetrics.heightPixels
+    val screenHeight = context.resources.displayMetrics.heightPixels
 
-    val realPercent = screenWidth * percent
+    val realPercent = screenHeight * percent
     return (realPercent / 100).toInt()
 }
 
@@ -39,7 +39,7 @@ fun subtitleMimeFromUrl(url: String): String = when {
  * position but with different ids, so the two lists cannot be swapped.
  */
 fun getMovieGenres(): List<KeyValue> {
-    val menuItems = listOf(
+    return listOf(
         KeyValue(13, "\u062f\u0631\u0627\u0645"),
         KeyValue(379, "\u06a9\u0645\u062f\u06cc"),
         KeyValue(468, "\u0647\u06cc\u062c\u0627\u0646 \u0627\u0646\u06af\u06cc\u0632"),
@@ -69,16 +69,13 @@ fun getMovieGenres(): List<KeyValue> {
         KeyValue(117206, "\u0627\u062e\u0628\u0627\u0631"),
         KeyValue(94637, "\u0645\u0633\u0627\u0628\u0642\u0647 \u062a\u0644\u0648\u06cc\u0632\u06cc\u0648\u0646\u06cc")
     )
-
-    return menuItems
-
 }
 
 /**
  * TV counterpart of getMovieGenres. Ids are passed on exactly as listed.
  */
 fun getTvGenres(): List<KeyValue> {
-    val menuItems = listOf(
+    return listOf(
         KeyValue(74, "\u062f\u0631\u0627\u0645"),
         KeyValue(94526, "\u06a9\u0645\u062f\u06cc"),
         KeyValue(75, "\u0647\u06cc\u062c\u0627\u0646 \u0627\u0646\u06af\u06cc\u0632"),
@@ -108,6 +105,4 @@ fun getTvGenres(): List<KeyValue> {
         KeyValue(117215, "\u0627\u062e\u0628\u0627\u0631"),
         KeyValue(117216, "\u0645\u0633\u0627\u0628\u0642\u0647 \u062a\u0644\u0648\u06cc\u0632\u06cc\u0648\u0646\u06cc")
     )
-
-    return menuItems
 }
