@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.example.tvapplication.ActorMoviesAdapter
 import com.example.tvapplication.OnItemsActionListener
 import com.example.tvapplication.PostFragment
@@ -53,30 +54,30 @@ class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
         initializeRecyclerView()
         // Scoped to the view lifecycle so the observer goes away in onDestroyView. A new view
         // receives the latest Status again.
-        viewModel.items.observe(viewLifecycleOwner) { data ->
-            if (data is Status.Initial)
+        viewModel.items.observe(viewLifecycleOwner) { status ->
+            if (status is Status.Initial)
                 return@observe
 
-            if (data is Status.Error) {
+            if (status is Status.Error) {
                 getMainActivity().hideProgress()
-                showToast(data.message)
+                showToast(status.message)
                 return@observe
             }
 
-            if (data is Status.Loading) {
+            if (status is Status.Loading) {
                 getMainActivity().showProgress(true)
                 return@observe
             }
 
-            if (data is Status.Success) {
+            if (status is Status.Success) {
                 getMainActivity().hideProgress()
-                val items = data.data ?: return@observe
+                val items = status.data ?: return@observe
                 AppLogger.d("DEBUG_LOG", "submit new list ${items.size}")
                 // A fresh copy every time, so the adapter holds a list of its own.
                 filterAdapter.submitList(ArrayList(items)) {
                     // Only when nothing has been focused yet, on first load or after a sort reset.
                     // Later pages are appended without moving focus.
-                    if (viewModel.lastFocusedPosition == -1)
+                    if (viewModel.lastFocusedPosition == RecyclerView.NO_POSITION)
                         focusFirstItem()
                 }
                 return@observe
@@ -97,11 +98,10 @@ class FilterFragment : Hilt_FilterFragment(), OnItemsActionListener {
         // Posted so it runs after layout. It restores focus on the last item when coming back from
         // PostFragment. A position with no bound holder stays unfocused.
         binding.rvItems.post {
-            if (viewModel.lastFocusedPosition != -1) {
+            if (viewModel.lastFocusedPosition != RecyclerView.NO_POSITION) {
                 // The view holder may not exist yet.
-                val c =
-                    _binding?.rvItems?.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)
-                c?.itemView?.requestFocus()
+                _binding?.rvItems?.findViewHolderForAdapterPosition(viewModel.lastFocusedPosition)
+                    ?.itemView?.requestFocus()
             }
 
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import com.example.tvapplication.data.Item
 import com.example.tvapplication.repo.Repository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -22,7 +23,7 @@ class FilterViewModel @Inject constructor(
 
     private var page = 1
     private var totalPage = 1
-    var lastFocusedPosition = -1
+    var lastFocusedPosition = RecyclerView.NO_POSITION
     private val lastItems = arrayListOf<Item>()
     private var sortBy = "date"
 
@@ -64,7 +65,7 @@ class FilterViewModel @Inject constructor(
     fun sortItems(url: String, sort: String) {
         // A page of the old sort still loading is cancelled, and the reset runs first so the new
         // sort starts at page 1 with an empty list.
-        // lastFocusedPosition -1 makes the fragment focus the first item again.
+        // lastFocusedPosition NO_POSITION makes the fragment focus the first item again.
         viewModelScope.coroutineContext.cancelChildren()
         resetScreen()
         sortBy = sort
@@ -74,7 +75,7 @@ class FilterViewModel @Inject constructor(
     private fun resetScreen(){
         page = 1
         totalPage = 1
-        lastFocusedPosition = -1
+        lastFocusedPosition = RecyclerView.NO_POSITION
         lastItems.clear()
         _items.value = Status.Initial()
 
