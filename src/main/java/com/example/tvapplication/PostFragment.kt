@@ -157,8 +157,8 @@ class PostFragment : Hilt_PostFragment(), View.OnKeyListener, SetOnItemKeyListen
                             .centerCrop()
                             .into(binding.imgPost)
 
-                        val fragment = getMainActivity(this)
-                        binding.btnSave.setImageLevel(if (fragment.isFavorite(data.id)) 1 else 0)
+                        val mainActivity = getMainActivity(this)
+                        binding.btnSave.setImageLevel(if (mainActivity.isFavorite(data.id)) 1 else 0)
 
                         binding.txtEnPlot.text = item.enPlot
                         binding.containerPlot.visibility = if (item.enPlot.isNotEmpty()) View.VISIBLE else View.GONE
@@ -390,7 +390,6 @@ class PostFragment : Hilt_PostFragment(), View.OnKeyListener, SetOnItemKeyListen
                             )
                         )
                     } else {
-                        val item = viewModel.currentPost ?: return false
                         // Any type other than "movie" must carry PlayerLinks.Series here, or this
                         // cast throws ClassCastException.
                         val allSeasons = (item.playerLinks as PlayerLinks.Series).allSeasons
