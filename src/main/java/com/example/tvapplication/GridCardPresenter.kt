@@ -18,17 +18,17 @@ import com.example.tvapplication.utils.getWidthInPercent
 import com.example.tvapplication.utils.removePersianWords
 import com.example.tvapplication.utils.toPx
 
-class GridCardPresenter(private val num: Int, private val setOnItemClickListener: SetOnItemClickListener,private val totalWidth:Int) : Presenter(), View.OnKeyListener {
+class GridCardPresenter(private val columns: Int, private val setOnItemClickListener: SetOnItemClickListener,private val totalWidth:Int) : Presenter(), View.OnKeyListener {
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_grid_card, parent, false)
         val lp = view.layoutParams
 
         // Available width: the given total width, or the screen width minus the collapsed menu, less a 56dp margin
         val width = parent.context.resources.displayMetrics.widthPixels - parent.context.resources.getDimensionPixelSize(R.dimen.collapsed_menu_width)
-        // Each card gets 100/num percent of the usable width, so with num = 4 every card takes 25%
-        // of that width after the 56dp is taken off. A totalWidth of 0 means the screen-based
-        // width is used.
-        lp.width = getWidthInPercent(parent.context, 100f / num, (if (totalWidth != 0) totalWidth else width) -  parent.context.toPx(56f))
+        // Each card gets 100/columns percent of the usable width, so with columns = 4 every card
+        // takes 25% of that width after the 56dp is taken off. A totalWidth of 0 means the
+        // screen-based width is used.
+        lp.width = getWidthInPercent(parent.context, 100f / columns, (if (totalWidth != 0) totalWidth else width) -  parent.context.toPx(56f))
         lp.height = getHeightInPercent(parent.context, 45f)
         val imageView: ImageView = view.findViewById(R.id.imgGrid)
         // The image's selected state follows the card's focus.

@@ -68,11 +68,11 @@ class WatchListFragment : Hilt_WatchListFragment() {
                                 f.onItemSelectListener = { item ->
                                     (item as WatchList).let {
                                         // The selected id is stored before PostFragment opens.
-                                        Repository.setSelectedWatchListPosId(it.id)
+                                        Repository.setSelectedWatchListPostId(it.id)
 
                                         f.addTo(
                                             R.id.mainContainer,
-                                            PostFragment.newInstance(it.mapToItem().id)
+                                            PostFragment.newInstance(it.id)
                                         )
                                     }
                                 }

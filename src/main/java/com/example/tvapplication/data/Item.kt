@@ -15,9 +15,7 @@ data class Item(
 
 data class Favorite(val id: Int = 0, val title: String = "", val image: String = "")
 
-data class WatchList(val id: Int = 0, val title: String = "", val image: String = "") {
-    fun mapToItem(): Item = Item(id = id, title = title, thumbnail = image)
-}
+data class WatchList(val id: Int = 0, val title: String = "", val image: String = "")
 
 data class KeyValue(val id: Int = 0, val name: String = "")
 

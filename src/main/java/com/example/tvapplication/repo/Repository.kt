@@ -55,7 +55,7 @@ class Repository @Inject constructor(
 
         fun userIsLogin(): Boolean = !preferences?.getString(SettingsPreferences.TOKEN, null).isNullOrEmpty()
 
-        fun setSelectedWatchListPosId(id: Int) {
+        fun setSelectedWatchListPostId(id: Int) {
             selectedWatchListPostId = id
         }
     }
